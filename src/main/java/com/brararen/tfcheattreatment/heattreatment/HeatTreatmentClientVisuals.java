@@ -54,6 +54,11 @@ public final class HeatTreatmentClientVisuals
 
     private HeatTreatmentClientVisuals() {}
 
+    public static IClientItemExtensions quenchedToolheadExtensions()
+    {
+        return QUENCHED_TOOLHEAD_EXTENSIONS;
+    }
+
     public static void register(IEventBus modEventBus)
     {
         modEventBus.addListener(HeatTreatmentClientVisuals::onRegisterClientExtensions);

@@ -24,21 +24,21 @@ public final class HeatTreatmentItemTracker {
     }
 
     public static void add(ServerLevel level, ItemEntity itemEntity) {
-        ENTITY_IDS.computeIfAbsent(level.m_46472_(), ignored -> new HashSet<>()).add(itemEntity.m_19879_());
+        ENTITY_IDS.computeIfAbsent(level.dimension(), ignored -> new HashSet<>()).add(itemEntity.getId());
     }
 
     /**
      * Removing an id that isn't tracked, or from a level with no set, does nothing.
      */
     public static void remove(ServerLevel level, int entityId) {
-        Set<Integer> trackedIds = ENTITY_IDS.get(level.m_46472_());
+        Set<Integer> trackedIds = ENTITY_IDS.get(level.dimension());
         if (trackedIds != null) {
             trackedIds.remove(entityId);
         }
     }
 
     public static List<ItemEntity> snapshot(ServerLevel level) {
-        Set<Integer> trackedIds = ENTITY_IDS.get(level.m_46472_());
+        Set<Integer> trackedIds = ENTITY_IDS.get(level.dimension());
         if (trackedIds == null || trackedIds.isEmpty()) {
             return List.of();
         }
@@ -50,8 +50,8 @@ public final class HeatTreatmentItemTracker {
 
         // Ids whose entity is gone or removed are pruned from the tracked set.
         for (int entityId : trackedIds) {
-            Entity entity = level.m_6815_(entityId);
-            if (entity instanceof ItemEntity itemEntity && !itemEntity.m_213877_()) {
+            Entity entity = level.getEntity(entityId);
+            if (entity instanceof ItemEntity itemEntity && !itemEntity.isRemoved()) {
                 itemEntities.add(itemEntity);
             } else {
                 toRemove.add(entityId);

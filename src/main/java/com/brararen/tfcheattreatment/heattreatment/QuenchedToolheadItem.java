@@ -3,7 +3,7 @@ package com.brararen.tfcheattreatment.heattreatment;
 import java.util.function.Consumer;
 
 import net.minecraft.world.item.Item;
-import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class QuenchedToolheadItem extends Item {
     public QuenchedToolheadItem(Properties properties) {

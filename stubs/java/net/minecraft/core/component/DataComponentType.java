@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.21.1: DataComponentType, the type of a value kept on an item stack.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class DataComponentType<T> {
+    @Nullable
+    private final Codec<T> codec;
+    private final boolean cacheEncoding;
+
+    private DataComponentType(@Nullable Codec<T> codec, boolean cacheEncoding) {
+        this.codec = codec;
+        this.cacheEncoding = cacheEncoding;
+    }
+
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    /** Null for a transient component, which is never saved. */
+    @Nullable
+    public Codec<T> codec() {
+        return codec;
+    }
+
+    public boolean cachesEncoding() {
+        return cacheEncoding;
+    }
+
+    public static final class Builder<T> {
+        @Nullable
+        private Codec<T> codec;
+        private boolean cacheEncoding;
+
+        public Builder<T> persistent(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public Builder<T> cacheEncoding() {
+            this.cacheEncoding = true;
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            return new DataComponentType<>(codec, cacheEncoding);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1: RegistryOps, dynamic ops that carry the registries.
+package net.minecraft.resources;
+
+import com.mojang.serialization.DelegatingOps;
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.HolderLookup;
+
+public final class RegistryOps<T> extends DelegatingOps<T> {
+    private final HolderLookup.Provider lookupProvider;
+
+    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+        super(delegate);
+        this.lookupProvider = lookupProvider;
+    }
+
+    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+        return new RegistryOps<>(delegate, lookupProvider);
+    }
+
+    public HolderLookup.Provider lookupProvider() {
+        return lookupProvider;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1: ServerGamePacketListenerImpl, a player's connection; keeps what was sent.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ServerGamePacketListenerImpl {
+    public final List<Packet<?>> sentPackets = new ArrayList<>();
+
+    public void send(Packet<?> packet) {
+        sentPackets.add(packet);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1 (FML): FMLCommonSetupEvent.
+package net.neoforged.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+}

@@ -1,0 +1,21 @@
+// Stand-in for NeoForge 21.1: RegisterColorHandlersEvent, where item tints are registered.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.client.color.item.ItemColors;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class RegisterColorHandlersEvent extends net.neoforged.bus.api.Event implements IModBusEvent {
+    public static class Item extends RegisterColorHandlersEvent {
+        private final ItemColors itemColors;
+
+        public Item(ItemColors itemColors) {
+            this.itemColors = itemColors;
+        }
+
+        public void register(ItemColor itemColor, ItemLike... items) {
+            itemColors.register(itemColor, items);
+        }
+    }
+}
