@@ -49,11 +49,7 @@ public interface Codec<A> {
         };
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return comapFlatMap(value -> DataResult.success(to.apply(value)), from);
-    }
-
-    /** Like xmap, but the decode direction may fail. */
+    /** A codec of another type, converted both ways; the decode direction may fail. */
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<S>> to,
             Function<? super S, ? extends A> from) {
         Codec<A> self = this;
