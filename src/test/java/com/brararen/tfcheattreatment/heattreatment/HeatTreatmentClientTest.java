@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -68,6 +70,13 @@ class HeatTreatmentClientTest {
             assertEquals("1 minecraft:netherite_scrap false GUI minecraft:item/netherite_scrap",
                     drawn(render(stack, ItemDisplayContext.GUI)));
         }
+    }
+
+    @Test
+    void quenchedToolheadItemHandsOutTheRegisteredExtensions() {
+        List<IClientItemExtensions> given = new ArrayList<>();
+        new QuenchedToolheadItem(new Item.Properties()).initializeClient(given::add);
+        assertEquals(List.of(IClientItemExtensions.of(new ItemStack(ModItems.QUENCHED_TOOLHEAD.get()))), given);
     }
 
     @Test
