@@ -126,10 +126,6 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeSlotsVie
             return Collections.unmodifiableList(itemStacks);
         }
 
-        public List<Ingredient> ingredients() {
-            return Collections.unmodifiableList(ingredients);
-        }
-
         /** The values added with the given type, e.g. NeoForgeTypes.FLUID_STACK. */
         public <I> List<I> ingredients(IIngredientType<I> type) {
             List<I> values = new ArrayList<>();
@@ -155,11 +151,6 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeSlotsVie
 
         public boolean fluidShowCapacity() {
             return fluidShowCapacity;
-        }
-
-        @Nullable
-        public IRecipeSlotRichTooltipCallback tooltipCallback() {
-            return tooltipCallback;
         }
 
         /**

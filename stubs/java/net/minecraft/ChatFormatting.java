@@ -8,7 +8,6 @@ public enum ChatFormatting {
     AQUA(0x55FFFF),
     GOLD(0xFFAA00),
     GRAY(0xAAAAAA),
-    WHITE(0xFFFFFF),
     ITALIC(null);
 
     @Nullable
@@ -20,10 +19,5 @@ public enum ChatFormatting {
 
     public boolean isColor() {
         return color != null;
-    }
-
-    @Nullable
-    public Integer getColor() {
-        return color;
     }
 }

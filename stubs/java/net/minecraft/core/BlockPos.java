@@ -24,10 +24,6 @@ public record BlockPos(int x, int y, int z) {
         return new BlockPos(x, y - 1, z);
     }
 
-    public BlockPos above() {
-        return new BlockPos(x, y + 1, z);
-    }
-
     public BlockPos immutable() {
         return this;
     }

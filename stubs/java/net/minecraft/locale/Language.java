@@ -60,8 +60,4 @@ public final class Language {
     public String getOrDefault(String key) {
         return translations.getOrDefault(key, key);
     }
-
-    public boolean has(String key) {
-        return translations.containsKey(key);
-    }
 }

@@ -63,10 +63,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(registryAccess, false, false));
     }
 
-    public void tickServer() {
-        overworld.tick();
-    }
-
     public void stop() {
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.handleServerStopped(this);

@@ -42,10 +42,6 @@ public final class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     /** Resolves the key through the language, filling %s and %1$s from the arguments. */
     @Override
     public String getString() {

@@ -56,10 +56,6 @@ public final class ItemStack {
         this.count -= amount;
     }
 
-    public int getMaxStackSize() {
-        return getItem().getDefaultMaxStackSize();
-    }
-
     public boolean is(Item item) {
         return getItem() == item;
     }
@@ -77,10 +73,6 @@ public final class ItemStack {
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
     }
 
     /** Returns the previous value. */

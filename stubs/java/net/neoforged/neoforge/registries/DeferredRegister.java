@@ -1,9 +1,7 @@
 // Stand-in for NeoForge 21.1: DeferredRegister, a mod's entries added when RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -64,10 +62,6 @@ public class DeferredRegister<T> {
         registeredOnBus = true;
         bus.addListener(RegisterEvent.class, event -> entries.forEach((holder, supplier) ->
                 event.register(registryKey, holder.getId(), supplier::get)));
-    }
-
-    public List<DeferredHolder<T, ? extends T>> getEntries() {
-        return new ArrayList<>(entries.keySet());
     }
 
     public static class Items extends DeferredRegister<Item> {

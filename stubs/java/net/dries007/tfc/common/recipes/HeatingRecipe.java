@@ -25,14 +25,12 @@ public class HeatingRecipe implements Recipe<SingleRecipeInput> {
     private final ItemStackProvider outputItem;
     private final FluidStack outputFluid;
     private final float temperature;
-    private final boolean useDurability;
 
     public HeatingRecipe(Ingredient ingredient, ItemStackProvider outputItem, FluidStack outputFluid, float temperature, boolean useDurability) {
         this.ingredient = ingredient;
         this.outputItem = outputItem;
         this.outputFluid = outputFluid;
         this.temperature = temperature;
-        this.useDurability = useDurability;
     }
 
     /** The heating recipe whose ingredient accepts the stack, from the recipes cached at the last data load. */
@@ -60,14 +58,6 @@ public class HeatingRecipe implements Recipe<SingleRecipeInput> {
 
     public float getTemperature() {
         return temperature;
-    }
-
-    public boolean isValidTemperature(float temperatureIn) {
-        return temperatureIn >= temperature;
-    }
-
-    public boolean useDurability() {
-        return useDurability;
     }
 
     @Override

@@ -37,11 +37,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return customIngredient != null ? customIngredient.test(stack) : items.contains(stack.getItem());
     }
 
-    @Nullable
-    public ICustomIngredient getCustomIngredient() {
-        return customIngredient;
-    }
-
     public ItemStack[] getItems() {
         return customIngredient != null ? customIngredient.getItems().toArray(ItemStack[]::new)
                 : items.stream().map(ItemStack::new).toArray(ItemStack[]::new);

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BlockEntity {
-    private final BlockPos worldPosition;
     private final BlockState blockState;
     @Nullable
     private Level level;
@@ -16,12 +15,7 @@ public abstract class BlockEntity {
     private boolean changed;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos.immutable();
         this.blockState = state;
-    }
-
-    public BlockPos getBlockPos() {
-        return worldPosition;
     }
 
     public BlockState getBlockState() {
