@@ -8,11 +8,9 @@ import org.jetbrains.annotations.Nullable;
 public final class DataComponentType<T> {
     @Nullable
     private final Codec<T> codec;
-    private final boolean cacheEncoding;
 
-    private DataComponentType(@Nullable Codec<T> codec, boolean cacheEncoding) {
+    private DataComponentType(@Nullable Codec<T> codec) {
         this.codec = codec;
-        this.cacheEncoding = cacheEncoding;
     }
 
     public static <T> Builder<T> builder() {
@@ -25,27 +23,22 @@ public final class DataComponentType<T> {
         return codec;
     }
 
-    public boolean cachesEncoding() {
-        return cacheEncoding;
-    }
-
     public static final class Builder<T> {
         @Nullable
         private Codec<T> codec;
-        private boolean cacheEncoding;
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
             return this;
         }
 
+        /** Encoding is never cached here: stacks are not saved by the stand-in. */
         public Builder<T> cacheEncoding() {
-            this.cacheEncoding = true;
             return this;
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, cacheEncoding);
+            return new DataComponentType<>(codec);
         }
     }
 }

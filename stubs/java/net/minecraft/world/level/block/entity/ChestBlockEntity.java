@@ -28,9 +28,4 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     public void setItem(int slot, ItemStack stack) {
         items.setItem(slot, stack);
     }
-
-    @Override
-    public void setChanged() {
-        super.setChanged();
-    }
 }
