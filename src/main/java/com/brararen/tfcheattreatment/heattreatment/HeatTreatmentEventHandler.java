@@ -423,10 +423,15 @@ public final class HeatTreatmentEventHandler
         }
         ItemStack tempered = createTemperedOutput(snapshot, stack, level);
         // An empty result, for example when the output item is missing, leaves the quenched item
-        // unchanged.
+        // unchanged. Toolheads beyond the output's count stay quenched in an item entity of their own.
+        ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
         if (!tempered.isEmpty())
         {
             itemEntity.setItem(tempered);
+            if (!rest.isEmpty())
+            {
+                level.addFreshEntity(new ItemEntity(level, itemEntity.getX(), itemEntity.getY(), itemEntity.getZ(), rest));
+            }
         }
     }
 
@@ -464,10 +469,16 @@ public final class HeatTreatmentEventHandler
                 continue;
             }
             ItemStack tempered = createTemperedOutput(snapshot, stack, level);
-            // The block entity is marked changed only when the slot was actually replaced.
+            // The block entity is marked changed only when the slot was actually replaced. Toolheads
+            // beyond the output's count are dropped on top of the block, still quenched.
+            ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
             if (!tempered.isEmpty() && replaceSlot(blockEntity, itemHandler, slot, tempered))
             {
                 blockEntity.setChanged();
+                if (!rest.isEmpty())
+                {
+                    level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 1.0D, pos.getZ() + 0.5D, rest));
+                }
             }
         }
     }
@@ -518,7 +529,7 @@ public final class HeatTreatmentEventHandler
             return ItemStack.EMPTY;
         }
         // The count is capped at the output's default max stack size, e.g. a stack of 5 quenched
-        // toolheads becoming an item with max stack 1 yields 1.
+        // toolheads becoming an item with max stack 1 yields 1; the callers keep the other 4.
         ItemStack output = new ItemStack(outputItem, Math.min(heatedIntermediate.getCount(), outputItem.getDefaultMaxStackSize()));
         // Tempered output always gets the PERFECT forging bonus, whatever the source had.
         ForgingBonusComponent.set(output, ForgingBonus.PERFECT);

@@ -19,6 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
@@ -41,6 +42,7 @@ class HeatTreatmentContainerTest {
     private static final ServerLevel LEVEL = HostLauncher.boot(List.of()).server.overworld();
     private static final Item Q = ModItems.QUENCHED_TOOLHEAD.get();
     private static final ResourceLocation HEAD = ResourceLocation.parse("tfc:metal/pickaxe_head/steel");
+    private static final ResourceLocation PICKAXE = ResourceLocation.parse("tfc:metal/pickaxe/steel");
     private final List<BlockPos> used = new ArrayList<>();
 
     @BeforeEach
@@ -54,10 +56,17 @@ class HeatTreatmentContainerTest {
     void placedChestTempersOnTheTenthTick() {
         ChestBlockEntity chest = place(200, Blocks.CHEST);
         chest.setItem(0, hot(Q, 250, true));
+        ItemStack three = hot(Q, 250, false).copyWithCount(3);
+        three.set(ModDataComponents.HEAT_TREATMENT_SNAPSHOT.get(), new HeatTreatmentSnapshot(HEAD, HEAD, PICKAXE, 2, new HeatTreatmentFluidResult(HEAD, 1), List.of()));
+        chest.setItem(1, three.copy());
         tickTo(0);
         assertEquals(HEAD, BuiltInRegistries.ITEM.getKey(chest.getItem(0).getItem()));
         assertEquals(new HeatTreatmentStatus(3), chest.getItem(0).get(ModDataComponents.HEAT_TREATMENT_STATUS.get()));
         assertTrue(chest.isChanged());
+        ItemEntity rest = (ItemEntity) LEVEL.entities().getLast();
+        rest.discard();
+        assertEquals(List.of(PICKAXE, 1, true, new BlockPos(200, 65, 0)), List.of(BuiltInRegistries.ITEM.getKey(chest.getItem(1).getItem()),
+                chest.getItem(1).getCount(), ItemStack.matches(three.copyWithCount(2), rest.getItem()), rest.blockPosition()));
     }
 
     @Test

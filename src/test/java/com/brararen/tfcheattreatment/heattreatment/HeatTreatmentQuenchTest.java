@@ -92,12 +92,15 @@ class HeatTreatmentQuenchTest {
     }
 
     @Test
-    void temperingCapsCountAndSkipsUntemperableHeads() {
+    void temperingCapsCountKeepsTheRestAndSkipsUntemperableHeads() {
         ResourceLocation pickaxe = ResourceLocation.parse("tfc:metal/pickaxe/steel");
         ItemEntity capped = drop(quenched(pickaxe, 250).copyWithCount(5), 64.3);
         assertStay(64.3, quenched(STEEL_ID, 249), quenched(ResourceLocation.parse("a:b"), 300), head(ModItems.QUENCHED_TOOLHEAD.get(), 300));
         capped.discard();
-        assertEquals(List.of(BuiltInRegistries.ITEM.get(pickaxe), 1), List.of(capped.getItem().getItem(), capped.getItem().getCount()));
+        ItemEntity rest = (ItemEntity) LEVEL.entities().getLast();
+        rest.discard();
+        assertEquals(List.of(BuiltInRegistries.ITEM.get(pickaxe), 1, true, capped.blockPosition()), List.of(capped.getItem().getItem(),
+                capped.getItem().getCount(), ItemStack.matches(quenched(pickaxe, 250).copyWithCount(4), rest.getItem()), rest.blockPosition()));
     }
 
     @Test
