@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 1.21.1: Item.
 package net.minecraft.world.item;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
-import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
@@ -27,11 +24,6 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
-    }
-
-    /** Hands out this item's client extensions; a plain item has none. */
-    @Deprecated
-    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }
 
     @Override

@@ -14,7 +14,6 @@ public class QuenchedToolheadItem extends Item {
      * Client appearance comes from HeatTreatmentClientVisuals. This item adds nothing else to a
      * plain Item.
      */
-    @Override
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
         consumer.accept(HeatTreatmentClientVisuals.quenchedToolheadExtensions());
     }
