@@ -424,9 +424,9 @@ public final class HeatTreatmentEventHandler
         ItemStack tempered = createTemperedOutput(snapshot, stack, level);
         // An empty result, for example when the output item is missing, leaves the quenched item
         // unchanged. Toolheads beyond the output's count stay quenched in an item entity of their own.
-        ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
         if (!tempered.isEmpty())
         {
+            ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
             itemEntity.setItem(tempered);
             if (!rest.isEmpty())
             {
@@ -471,10 +471,10 @@ public final class HeatTreatmentEventHandler
             ItemStack tempered = createTemperedOutput(snapshot, stack, level);
             // The block entity is marked changed only when the slot was actually replaced. Toolheads
             // beyond the output's count are dropped on top of the block, still quenched.
-            ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
             if (!tempered.isEmpty() && replaceSlot(blockEntity, itemHandler, slot, tempered))
             {
                 blockEntity.setChanged();
+                ItemStack rest = stack.copyWithCount(stack.getCount() - tempered.getCount());
                 if (!rest.isEmpty())
                 {
                     level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 1.0D, pos.getZ() + 0.5D, rest));
