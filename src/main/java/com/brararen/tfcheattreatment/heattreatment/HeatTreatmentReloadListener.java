@@ -44,7 +44,7 @@ final class HeatTreatmentReloadListener extends SimplePreparableReloadListener<H
 
     @Override
     protected void apply(PreparedData prepared, ResourceManager resourceManager, ProfilerFiller profiler) {
-        HeatTreatmentRuleManager.LoadResult result = HeatTreatmentRuleManager.loadForTesting(
+        HeatTreatmentRuleManager.LoadResult result = HeatTreatmentRuleManager.load(
                 this.registryAccess,
                 prepared.defaultsJson(),
                 prepared.ruleJson()

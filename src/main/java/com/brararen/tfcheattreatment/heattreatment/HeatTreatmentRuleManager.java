@@ -75,12 +75,12 @@ public final class HeatTreatmentRuleManager {
     /**
      * Uses the real mod list to decide which required_mod rules are kept.
      */
-    static LoadResult loadForTesting(HolderLookup.Provider registries, Optional<JsonElement> defaultsJson,
+    static LoadResult load(HolderLookup.Provider registries, Optional<JsonElement> defaultsJson,
             Map<ResourceLocation, JsonElement> ruleJson) {
-        return loadForTesting(registries, defaultsJson, ruleJson, HeatTreatmentRuleManager::isModLoaded);
+        return load(registries, defaultsJson, ruleJson, HeatTreatmentRuleManager::isModLoaded);
     }
 
-    static LoadResult loadForTesting(HolderLookup.Provider registries, Optional<JsonElement> defaultsJson,
+    static LoadResult load(HolderLookup.Provider registries, Optional<JsonElement> defaultsJson,
             Map<ResourceLocation, JsonElement> ruleJson, Predicate<String> modLoaded) {
         List<String> errors = new ArrayList<>();
         RegistryOps<JsonElement> ops = registries.createSerializationContext(JsonOps.INSTANCE);
@@ -96,7 +96,7 @@ public final class HeatTreatmentRuleManager {
 
     static boolean tryApplyForTesting(HolderLookup.Provider registries, Optional<JsonElement> defaultsJson,
             Map<ResourceLocation, JsonElement> ruleJson) {
-        LoadResult result = loadForTesting(registries, defaultsJson, ruleJson);
+        LoadResult result = load(registries, defaultsJson, ruleJson);
         if (!result.successful()) {
             return false;
         }

@@ -67,7 +67,7 @@ class HeatTreatmentRulesTest {
 
     @Test
     void defaultsNeedSeparateTiersAndOverheatRange() {
-        assertErrors(loadForTesting(RA, Optional.empty(), new HashMap<>()), "Missing defaults file");
+        assertErrors(HeatTreatmentRuleManager.load(RA, Optional.empty(), new HashMap<>()), "Missing defaults file");
         assertErrors(load(tier(2, 500, 600) + "," + tier(3, 600, 700), 801), "ranges overlap");
         assertErrors(load(tier(2, 599, 500), 801), "invalid temperature");
         assertErrors(load(TIERS, 700), "Overheat range overlaps");
@@ -150,7 +150,7 @@ class HeatTreatmentRulesTest {
         for (int i = 0; i < rules.length; i += 2) {
             map.put(id("t:" + rules[i]), json(rules[i + 1]));
         }
-        return loadForTesting(RA, Optional.of(json("{'quench_blocks':[],'min_forging_bonus':4,'tempering_temperature':250,"
+        return HeatTreatmentRuleManager.load(RA, Optional.of(json("{'quench_blocks':[],'min_forging_bonus':4,'tempering_temperature':250,"
                 + "'broken_melting_temperature':1540,'overheat_range':{'min':" + overheat + ",'max':2000},'quality_tiers':[" + tiers + "]}")),
                 map, "tfc"::equals);
     }
