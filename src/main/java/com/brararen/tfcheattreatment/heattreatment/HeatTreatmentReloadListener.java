@@ -38,7 +38,7 @@ final class HeatTreatmentReloadListener extends SimplePreparableReloadListener<H
     protected PreparedData prepare(ResourceManager resourceManager, ProfilerFiller profiler) {
         // Keyed by resource id; each file under heat_treatment/rules becomes one rule entry.
         Map<ResourceLocation, JsonElement> rules = new HashMap<>();
-        SimpleJsonResourceReloadListener.scanDirectory(resourceManager, "heat_treatment/rules", GSON, rules);
+        SimpleJsonResourceReloadListener.scanDirectory(resourceManager, HeatTreatmentRuleManager.RULES_DIRECTORY, GSON, rules);
         return new PreparedData(HeatTreatmentRuleManager.readDefaults(resourceManager), rules);
     }
 
