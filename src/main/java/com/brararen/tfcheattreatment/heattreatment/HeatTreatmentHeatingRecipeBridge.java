@@ -38,7 +38,7 @@ public final class HeatTreatmentHeatingRecipeBridge {
 
     public static int countGeneratedRecipes(RecipeManager recipeManager) {
         int count = 0;
-        for (net.minecraft.world.item.crafting.RecipeHolder<?> holder : recipeManager.getRecipes()) {
+        for (RecipeHolder<?> holder : recipeManager.getRecipes()) {
             if (isGeneratedRecipeId(holder.id())) {
                 count++;
             }
@@ -53,8 +53,8 @@ public final class HeatTreatmentHeatingRecipeBridge {
      * of the recipe list.
      */
     public static int replaceGeneratedRecipes(RecipeManager recipeManager, HeatTreatmentRuleManager.RuntimeState state) {
-        List<net.minecraft.world.item.crafting.RecipeHolder<?>> recipes = new ArrayList<>();
-        for (net.minecraft.world.item.crafting.RecipeHolder<?> holder : recipeManager.getRecipes()) {
+        List<RecipeHolder<?>> recipes = new ArrayList<>();
+        for (RecipeHolder<?> holder : recipeManager.getRecipes()) {
             if (!isGeneratedRecipeId(holder.id())) {
                 recipes.add(holder);
             }

@@ -20,8 +20,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import net.dries007.tfc.common.recipes.HeatingRecipe;
+import net.dries007.tfc.common.recipes.TFCRecipeTypes;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -32,8 +35,11 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 import org.slf4j.Logger;
@@ -47,11 +53,11 @@ public final class HeatTreatmentRuleManager {
     /**
      * This starts as the empty state, so lookups made before any load never see null.
      */
-    private static final java.util.concurrent.atomic.AtomicReference<RuntimeState> ACTIVE = new java.util.concurrent.atomic.AtomicReference<>(RuntimeState.empty());
+    private static final AtomicReference<RuntimeState> ACTIVE = new AtomicReference<>(RuntimeState.empty());
     /**
      * Null means nothing is staged.
      */
-    private static final java.util.concurrent.atomic.AtomicReference<RuntimeState> STAGED = new java.util.concurrent.atomic.AtomicReference<>();
+    private static final AtomicReference<RuntimeState> STAGED = new AtomicReference<>();
 
     private HeatTreatmentRuleManager() { }
 
@@ -150,18 +156,18 @@ public final class HeatTreatmentRuleManager {
     }
 
     private static boolean isModLoaded(String modId) {
-        return net.neoforged.fml.ModList.get().isLoaded(modId);
+        return ModList.get().isLoaded(modId);
     }
 
     /**
      * This replaces each configured melt amount with one taken from the heating recipes. The
      * by-input map is rebuilt so that both maps hold the same resolved instances.
      */
-    static RuntimeState resolveMeltAmounts(RuntimeState state, net.minecraft.world.item.crafting.RecipeManager recipeManager) {
+    static RuntimeState resolveMeltAmounts(RuntimeState state, RecipeManager recipeManager) {
         // With no rules, the same state object is returned unchanged.
         if (state.rulesById.isEmpty()) return state;
-        Map<ResourceLocation, ResolvedRule> resolvedRulesById = new java.util.LinkedHashMap<>();
-        Map<ResourceLocation, ResolvedRule> resolvedRulesByInput = new java.util.HashMap<>();
+        Map<ResourceLocation, ResolvedRule> resolvedRulesById = new LinkedHashMap<>();
+        Map<ResourceLocation, ResolvedRule> resolvedRulesByInput = new HashMap<>();
         for (var entry : state.rulesById.entrySet()) {
             ResolvedRule resolvedRule = entry.getValue().withMeltFluidAmount(resolveMeltAmount(entry.getValue(), recipeManager));
             resolvedRulesById.put(entry.getKey(), resolvedRule);
@@ -401,7 +407,7 @@ public final class HeatTreatmentRuleManager {
     }
 
     // Uses the fluid amount of the first matching TFC heating recipe, falling back to the configured amount.
-    private static int resolveMeltAmount(ResolvedRule rule, net.minecraft.world.item.crafting.RecipeManager recipeManager) {
+    private static int resolveMeltAmount(ResolvedRule rule, RecipeManager recipeManager) {
         // An input id that is not registered keeps the configured amount.
         Optional<Item> inputItem = BuiltInRegistries.ITEM.getOptional(rule.inputItemId());
         if (inputItem.isEmpty()) {
@@ -411,8 +417,8 @@ public final class HeatTreatmentRuleManager {
         // Only the first heating recipe whose ingredient accepts a single-item stack of the input,
         // and whose display fluid output is non-empty, decides the amount. A matching recipe with
         // no fluid is passed over.
-        for (net.minecraft.world.item.crafting.RecipeHolder<net.dries007.tfc.common.recipes.HeatingRecipe> holder : recipeManager.getAllRecipesFor(net.dries007.tfc.common.recipes.TFCRecipeTypes.HEATING.get())) {
-            net.dries007.tfc.common.recipes.HeatingRecipe recipe = holder.value();
+        for (RecipeHolder<HeatingRecipe> holder : recipeManager.getAllRecipesFor(TFCRecipeTypes.HEATING.get())) {
+            HeatingRecipe recipe = holder.value();
             if (recipe.getIngredient().test(inputStack)) {
                 FluidStack outputFluid = recipe.getDisplayOutputFluid();
                 if (!outputFluid.isEmpty()) {
