@@ -574,11 +574,6 @@ public final class HeatTreatmentEventHandler
         {
             craftedStack.set(ModDataComponents.HEAT_TREATMENT_STATUS.get(), status);
         }
-
-        if (enchantments.isEmpty() && status == null)
-        {
-            return;
-        }
     }
 
     static boolean maybeApplyCraftingPreviewEnchantments(AbstractContainerMenu menu, Container craftMatrix, int resultSlotIndex)
